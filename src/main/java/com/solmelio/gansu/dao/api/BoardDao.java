@@ -134,9 +134,9 @@ public class BoardDao extends BaseDao {
      * 删除留言
      */
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id is appended straight onto the path with no separator, so id "42" gives
-        // ".../deleteAppMessageBorad42". The params map is still sent as well.
-        HttpRequest request = new HttpRequest("https://portal.example/govapi/api/deleteAppMessageBorad"+params.getId(), config);
+        // The id ends the path, so id "42" gives ".../deleteAppMessageBorad/42". The params map is
+        // still sent as well.
+        HttpRequest request = new HttpRequest("https://portal.example/govapi/api/deleteAppMessageBorad/"+params.getId(), config);
         return request.request(CommonResponse.class, HttpMethod.POST, params.getMap());
     }
 }
