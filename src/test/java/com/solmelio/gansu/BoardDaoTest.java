@@ -12,6 +12,8 @@ import com.solmelio.gansu.dao.model.params.sxpolitics.GovDetailParams;
 
 import org.junit.Test;
 
+import java.io.File;
+
 public class BoardDaoTest extends PortalTestBase {
     private final CommonParams params = new CommonParams();
     private final GovDetailParams message = new GovDetailParams();
@@ -41,8 +43,9 @@ public class BoardDaoTest extends PortalTestBase {
     @Test
     public void writesBoard() {
         BoradUpLoadParams upload = new BoradUpLoadParams();
-        upload.setFile(write("photo.png", "png bytes"));
+        upload.setFile(write("photo.png", "png"));
         assertEquals(PORTAL + "upload/photo.png", boardDao.uploadBoardImage(upload).url);
+        assertEquals(3, new File(root.getRoot(), "upload/photo.png").length());
         BoradEditParams edit = new BoradEditParams();
         edit.getMap().put("title", "Roads");
         assertTrue(boardDao.addBoard(edit)._success);
