@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solmelio.gansu.common.net.download.task.callback.DownloadListener;
 import com.solmelio.gansu.dao.config.ConfigManager;
 import com.solmelio.gansu.dao.model.params.main.ChannelInfoParams;
 import com.solmelio.gansu.dao.model.params.main.ChannelListParams;
@@ -27,6 +28,7 @@ import portal.PortalServer;
 
 public class MainDaoTest extends PortalTestBase {
     private final List<String> progress = new ArrayList<>();
+    private final DownloadListener listener = (current, total, done) -> progress.add(current + "/" + total + " " + done);
 
     @Test
     public void fetchesSiteInfo() {
@@ -89,11 +91,10 @@ public class MainDaoTest extends PortalTestBase {
         assertFalse(mainDao.downloadFiles(folder + "/local", files, null));
         assertEquals(List.of("GET /a.txt "), PortalServer.lines);
         write("a.txt", "alpha");
-        assertTrue(mainDao.downloadFiles(root.newFolder("local").getPath(), files,
-                (current, total, done) -> progress.add(current + "/" + total + " " + done)));
+        assertTrue(mainDao.downloadFiles(root.newFolder("local").getPath(), files, listener));
         assertEquals("[5/5 true, 4/4 true]", progress.toString());
         assertEquals("beta", Files.readString(new File(folder, "local/b.txt").toPath()));
-        assertTrue(mainDao.downloadFile(folder + "/a.txt", PORTAL + "gone.txt", (current, total, done) -> progress.add(current + "/" + total + " " + done)));
+        assertTrue(mainDao.downloadFile(folder + "/a.txt", PORTAL + "gone.txt", listener));
         assertEquals("[5/5 true, 4/4 true, 100/100 true]", progress.toString());
         assertTrue(mainDao.downloadFile(folder + "/local/c.txt", PORTAL + "b.txt/", null));
         assertEquals("GET /b.txt ", lastLine());
