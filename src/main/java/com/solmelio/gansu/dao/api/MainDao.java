@@ -61,8 +61,7 @@ public class MainDao extends BaseDao {
         // fetched with GET.
         if (TextUtils.isEmpty(param.getJsonPath())) {
             HttpRequest httpRequest = new HttpRequest("configapi/api/config/channel/getChannelList", config);
-            ChannelListResult res = httpRequest.request(ChannelListResult.class, HttpMethod.POST, param.getMap());
-            return res;
+            return httpRequest.request(ChannelListResult.class, HttpMethod.POST, param.getMap());
         } else {
             HttpRequest request = new HttpRequest(param.getJsonPath(),config);
             ChannelListResult res =  request.request(ChannelListResult.class, HttpMethod.GET, null);
@@ -74,8 +73,7 @@ public class MainDao extends BaseDao {
 
     public AppConfigBean fetchAppConfig() {
         HttpRequest httpRequest = new HttpRequest("configapi/api/config/appTpl/getClienttplData", config);
-        AppConfigBean res = httpRequest.request(AppConfigBean.class, HttpMethod.POST, new CommonParams().getMap());
-        return res;
+        return httpRequest.request(AppConfigBean.class, HttpMethod.POST, new CommonParams().getMap());
     }
 
     public SplashADResult fetchSplashAd(RequestSplashADParam param) {
